@@ -572,17 +572,21 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
 	void saveAll()
 	{
 		Editor prefsEditor = sp.edit();
+		fn1 = sp.getString("1", null);
+		fn2 = sp.getString("2", null);
+		fn3 = sp.getString("3", null);
+		fn4 = sp.getString("4", null);
 		
 		if(lbl1.getText().toString().equals(cap))
 		   prefsEditor.putString("1",fn1);
 		
-        if(lbl1.getText().toString().equals(cap))
+        if(lbl2.getText().toString().equals(cap))
            prefsEditor.putString("2",fn2);
 		
 		if(lbl1.getText().toString().equals(cap))
 	         prefsEditor.putString("3",fn3);
 		if(lbl1.getText().toString().equals(cap))
-	         prefsEditor.putString("4",fn3);		
+	         prefsEditor.putString("4",fn4);		
 		
 		prefsEditor.commit();
     }

@@ -114,6 +114,11 @@ public class MailConfigActivity extends Activity implements SimpleGestureFilter.
 
         });
         nxtBtn = (ImageButton) findViewById(R.id.nextBtn);
+        nxtBtn.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                doneConfig();
+            }
+        });
         send.setOnClickListener(new View.OnClickListener() {
 
             @Override
