@@ -98,6 +98,15 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/**
+	 * The alert the app shows when the mail was not sent: the mail component's licence check
+	 * ends every send.
+	 */
+	static void assertSendFailed() {
+		assertEquals("Configuration not successful.\n Please check the settings provided.",
+				shadowOf(dialog()).getMessage().toString());
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

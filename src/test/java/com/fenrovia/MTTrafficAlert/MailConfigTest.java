@@ -6,7 +6,6 @@ package com.fenrovia.MTTrafficAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Spinner;
 
@@ -63,9 +62,7 @@ public class MailConfigTest extends AppTest {
 		type(a, R.id.host, "smtp.example.com");
 		type(a, R.id.port, "587");
 		tap(a, R.id.btnSender);
-		// The mail component's licence check stops the send: the failure alert shows.
-		assertEquals("Configuration not successful.\n Please check the settings provided.",
-				shadowOf(dialog()).getMessage().toString());
+		assertSendFailed();
 		assertFalse(a.confSuccess);
 	}
 }

@@ -121,9 +121,7 @@ public class PreviewTest extends AppTest {
 	File send() throws Exception {
 		PreviewActivity a = openPreview();
 		tap(a, R.id.nextBtn);
-		// The mail component's licence check stops the send: the failure alert and the send button show.
-		assertEquals("Configuration not successful.\n Please check the settings provided.",
-				shadowOf(dialog()).getMessage().toString());
+		assertSendFailed();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.nextBtn).getVisibility());
 		return new File(app.getFilesDir(), "temp/mtmessage.mtta");
 	}
