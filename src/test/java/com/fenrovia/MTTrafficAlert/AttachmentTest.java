@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 public class AttachmentTest extends AppTest {
 
@@ -72,15 +71,6 @@ public class AttachmentTest extends AppTest {
 		MessageActivity message = next(main, MessageActivity.class);
 		tap(message, R.id.nextbtn);
 		return Robolectric.buildActivity(AttachmentActivity.class, started(message, AttachmentActivity.class)).setup();
-	}
-
-	static File write(File dir, String name, String content) throws Exception {
-		dir.mkdirs();
-		File f = new File(dir, name);
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(content.getBytes());
-		out.close();
-		return f;
 	}
 
 	AttachmentActivity attachFromGallery() throws Exception {

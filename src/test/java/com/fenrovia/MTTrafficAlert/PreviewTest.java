@@ -49,7 +49,7 @@ public class PreviewTest extends AppTest {
 				.putString("host", "smtp.example.com").putString("port", "465").putString("secure", "1")
 				.putString("e1", "ann@example.com").putString("es1", "ann@example.com")
 				.putString("e3", "cat@example.com").putString("es3", "cat@example.com").commit();
-		AttachmentTest.write(app.getFilesDir(), "file1.png", "picture");
+		write(app.getFilesDir(), "file1.png", "picture");
 	}
 
 	PreviewActivity openPreview() throws Exception {
