@@ -599,12 +599,12 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 	 @Override
 	 public void onSwipe(int direction) 
 	 {
-	 	// Only direction 3 opens the message view; every other direction is ignored.
+	 	// Only direction 3 goes on, as the Next button does; every other direction is ignored.
 	 	switch (direction) 
 	 	{
 	 		case 3:
 	 		{
-		 		this.gotoMessageView() ;	 			
+		 		nxtBtn.callOnClick() ;	 			
 		 	    break;
 	 		}
 	 		default:

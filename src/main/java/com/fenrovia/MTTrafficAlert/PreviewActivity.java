@@ -83,7 +83,7 @@ public class PreviewActivity extends Activity implements AppConstants {
 	            Uri file1 = intent.getData();
 	            String str = null;
 	            if(file1!=null){
-	            	str = file1.getEncodedPath();
+	            	str = file1.getPath();
 	            }
 	            if(str != null  && !str.endsWith("mtta")){
 	            	Utils.showToast(this,"Sorry Wrong file type sent or no access to content");

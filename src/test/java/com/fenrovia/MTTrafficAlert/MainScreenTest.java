@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class MainScreenTest extends AppTest {
@@ -42,11 +43,17 @@ public class MainScreenTest extends AppTest {
 	public void picksARouteFromTheList() {
 		AMTTrafficAlertActivity a = launch();
 		String[] routes = a.getResources().getStringArray(R.array.traffic_routes_array1);
+		int free = Arrays.asList(routes).indexOf("Moving freely");
 		tap(a, R.id.traffic_R1_Picker);
-		dialog().getListView().performItemClick(null, 2, 2);
+		dialog().getListView().performItemClick(null, free, free);
 		idle();
-		assertEquals(routes[2], text(a, R.id.edit2));
+		assertEquals("Moving freely", text(a, R.id.edit2));
 		assertFalse(a.findViewById(R.id.edit2).isEnabled());
+		tap(a, R.id.traffic_R2_Picker);
+		dialog().getListView().performItemClick(null, free, free);
+		idle();
+		assertEquals("Moving freely", text(a, R.id.edit4));
+		assertFalse(a.findViewById(R.id.edit4).isEnabled());
 
 		tap(a, R.id.traffic_R2_Picker);
 		dialog().getListView().performItemClick(null, routes.length - 1, routes.length - 1);
@@ -100,14 +107,19 @@ public class MainScreenTest extends AppTest {
 		assertFalse(sp.contains("msg"));
 		assertFalse(sp.contains("fontname"));
 		assertEquals("20", sp.getString("fontsize", ""));
+
+		tap(a, R.id.traffic_R1_Picker);
+		dialog().getListView().performItemClick(null, 1, 1);
+		idle();
+		assertEquals("Moving freely", text(a, R.id.edit2));
 	}
 
 	@Test
 	public void goesOnToTheMailSettingsOrTheMessage() {
 		AMTTrafficAlertActivity a = launch();
-		type(a, R.id.edit1, "Main St");
-		tap(a, R.id.nextbtn);
-		assertEquals("Main St", sp.getString("t1", ""));
+		type(a, R.id.edit1, "Elm Rd");
+		swipe(a, true);
+		assertEquals("Elm Rd", sp.getString("t1", ""));
 		assertEquals("N/A", sp.getString("t2", ""));
 		assertEquals("N/A", sp.getString("t3", ""));
 		assertEquals("N/A", sp.getString("t4", ""));
@@ -115,7 +127,9 @@ public class MainScreenTest extends AppTest {
 		next(a, MailConfigActivity.class);
 
 		sp.edit().putString("username", "me@example.com").commit();
-		swipe(a, true);
+		type(a, R.id.edit1, "Main St");
+		tap(a, R.id.nextbtn);
+		assertEquals("Main St", sp.getString("t1", ""));
 		next(a, MessageActivity.class);
 	}
 

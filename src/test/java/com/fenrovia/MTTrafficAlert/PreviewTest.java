@@ -150,7 +150,7 @@ public class PreviewTest extends AppTest {
 
 	@Test
 	public void opensAReceivedReport() throws Exception {
-		File received = new File(download.getRoot(), "received.mtta");
+		File received = new File(download.getRoot(), "mtmessage (1).mtta");
 		assertTrue(send().renameTo(received));
 		sp.edit().clear().commit();
 		new File(app.getFilesDir(), "file1.png").delete();
@@ -167,6 +167,8 @@ public class PreviewTest extends AppTest {
 		assertEquals("file1.png", sp.getString("1", ""));
 		assertEquals("picture", Utils.readFileAsString(new File(app.getFilesDir(), "file1.png").getPath()));
 		assertTrue(html(a).contains("value='Main St'"));
+		View home = a.findViewById(R.id.nextBtn);
+		assertTrue(home.getWidth() > 0 && home.getRight() <= ((View) home.getParent()).getWidth());
 
 		tap(a, R.id.fwdBtn);
 		started(a, ContactsActivity.class);
