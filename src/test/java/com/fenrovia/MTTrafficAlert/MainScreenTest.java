@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Location;
@@ -28,6 +29,13 @@ public class MainScreenTest extends AppTest {
 				.putString("t5", t5).commit();
 	}
 
+	/** Opens a route's list with its picker button and taps the entry at pos. */
+	static void pick(Activity a, int picker, int pos) {
+		tap(a, picker);
+		dialog().getListView().performItemClick(null, pos, pos);
+		idle();
+	}
+
 	@Test
 	public void showsTheSavedReport() {
 		saveReport("Main St", "Heavy", "Bridge Rd", "Slow", "1 High St, Springfield");
@@ -44,20 +52,14 @@ public class MainScreenTest extends AppTest {
 		AMTTrafficAlertActivity a = launch();
 		String[] routes = a.getResources().getStringArray(R.array.traffic_routes_array1);
 		int free = Arrays.asList(routes).indexOf("Moving freely");
-		tap(a, R.id.traffic_R1_Picker);
-		dialog().getListView().performItemClick(null, free, free);
-		idle();
+		pick(a, R.id.traffic_R1_Picker, free);
 		assertEquals("Moving freely", text(a, R.id.edit2));
 		assertFalse(a.findViewById(R.id.edit2).isEnabled());
-		tap(a, R.id.traffic_R2_Picker);
-		dialog().getListView().performItemClick(null, free, free);
-		idle();
+		pick(a, R.id.traffic_R2_Picker, free);
 		assertEquals("Moving freely", text(a, R.id.edit4));
 		assertFalse(a.findViewById(R.id.edit4).isEnabled());
 
-		tap(a, R.id.traffic_R2_Picker);
-		dialog().getListView().performItemClick(null, routes.length - 1, routes.length - 1);
-		idle();
+		pick(a, R.id.traffic_R2_Picker, routes.length - 1);
 		assertEquals("Other:", routes[routes.length - 1]);
 		assertEquals("", text(a, R.id.edit4));
 		assertTrue(a.findViewById(R.id.edit4).isEnabled());
@@ -108,9 +110,7 @@ public class MainScreenTest extends AppTest {
 		assertFalse(sp.contains("fontname"));
 		assertEquals("20", sp.getString("fontsize", ""));
 
-		tap(a, R.id.traffic_R1_Picker);
-		dialog().getListView().performItemClick(null, 1, 1);
-		idle();
+		pick(a, R.id.traffic_R1_Picker, 1);
 		assertEquals("Moving freely", text(a, R.id.edit2));
 	}
 
