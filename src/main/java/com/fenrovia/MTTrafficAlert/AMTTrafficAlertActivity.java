@@ -413,7 +413,10 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 		
 		
 		// Route keys are set to "N/A" rather than removed, so restoreDefaults still finds them and
-		// shows "N/A"; fontsize goes back to 20.
+		// shows "N/A"; the emptied R1 and R2 boxes are removed so it leaves them empty; fontsize
+		// goes back to 20.
+		ed.remove("t1");
+		ed.remove("t3");
 		ed.putString("t2","N/A");
 		ed.putString("t4","N/A");
 		ed.remove("msg");
@@ -683,8 +686,8 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 	
 	/**
 	 * Fills only fields whose keys exist, so missing keys keep whatever the views hold. Saved
-	 * route text also reselects the matching spinner item, and route boxes are locked after
-	 * restore whether or not the text was found in the list.
+	 * route text also reselects the matching spinner item, and locks its route box; text not found
+	 * in the list, such as custom input, stays editable.
 	 */
 	void restoreDefaults()
 	{
@@ -701,7 +704,7 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 			if ( sel !=-1 )
 				spinner2.setSelection(sel);		
 			edit2.setText(sp.getString("t2", ""));
-			edit2.setEnabled(false);
+			edit2.setEnabled(sel == -1);
 			edit2.invalidate();
 
 		}
@@ -719,7 +722,7 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 				spinner4.setSelection(sel);	
 			edit4.setText(sp.getString("t4", ""));
 
-			edit4.setEnabled(false);
+			edit4.setEnabled(sel == -1);
 			edit4.invalidate();
 		}
 		if (sp.contains("t5"))

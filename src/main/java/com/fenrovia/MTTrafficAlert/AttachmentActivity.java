@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -103,8 +105,8 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
 		b2.setTag("2");
 		
 		// The icons are drawn on a transparent background so only the image is visible.
-		b1.setBackgroundColor(android.R.color.transparent);
-		b2.setBackgroundColor(android.R.color.transparent);
+		b1.setBackgroundColor(Color.TRANSPARENT);
+		b2.setBackgroundColor(Color.TRANSPARENT);
 		
 		b1.setOnClickListener(bl);
 		b2.setOnClickListener(bl);
@@ -160,12 +162,13 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
      	if (requestCode == SELECT_PICTURE)
     	{  	
 			Uri selectedImageUri = resultData.getData();
-			selectedImagePath = getPath(selectedImageUri);
 			    
 			// Copy the picked file into the app's private storage
 		
 			try
 			{
+				// A source that gives no file path ends in the toast below.
+				selectedImagePath = getPath(selectedImageUri);
 				// The copy is named by slot and keeps the source extension, e.g. slot 2 with
 				// "photo.jpg" becomes "file2.jpg", so picking again for the same slot overwrites
 				// the earlier copy.
@@ -233,7 +236,7 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
     	}
     }
 
-    private static boolean isInsideDir(File dir, File f)
+    static boolean isInsideDir(File dir, File f)
     {
     	try
     	{
@@ -447,10 +450,20 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
    {
        if(loggedIn == 1)
        {
-           List <DropBoxFile> dfList = getFiles();
+         // The listing goes over the network, so it is fetched off the UI thread and the list
+         // opens when it is back.
+         new AsyncTask<Void, Void, List<DropBoxFile>>()
+         {
+           protected List<DropBoxFile> doInBackground(Void... params)
+           {
+               return getFiles();
+           }
+
+           protected void onPostExecute(List <DropBoxFile> dfList)
+           {
            if(dfList != null)
            {
-               Utils.showToast(this, "Getting File list..\nPlease wait");
+               Utils.showToast(ctx, "Getting File list..\nPlease wait");
                ListIterator <DropBoxFile> it = dfList.listIterator();
                // The names are copied into an array because the intent extra is sent as a string
                // array.
@@ -464,17 +477,19 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
                }
                
                Intent intent = new Intent();
-               intent.setClass(this,DBFileList.class);
+               intent.setClass(ctx,DBFileList.class);
                intent.putExtra("files", arr);
                inDBFileDownload = 1;
                // The file list screen opens only when there is at least one name to choose from.
                if(arr.length >0)
                   startActivityForResult(intent, SELECT_DB_FILE);
                else	
-                   Utils.showToast(this, "No Files on your DropBox Account");
+                   Utils.showToast(ctx, "No Files on your DropBox Account");
            }
            else
-               Utils.showToast(this, "No Files on your DropBox Account");
+               Utils.showToast(ctx, "No Files on your DropBox Account");
+           }
+         }.execute();
        }
    }
    

@@ -75,8 +75,7 @@ public class DownloadDBFile extends AsyncTask<Void, Long, Boolean> implements Ap
 
         mDialog = new ProgressDialog(context);
         mDialog.setMessage("Downloading File");
-        // The handler only flags the task and closes mFos; doInBackground never sets mFos or reads
-        // mCanceled, so a running download goes on.
+        // The handler flags the task and closes mFos; doInBackground then writes and records nothing.
         mDialog.setButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 mCanceled = true;
@@ -110,6 +109,9 @@ public class DownloadDBFile extends AsyncTask<Void, Long, Boolean> implements Ap
             // The whole file is buffered in memory before anything is written, so a failed
             // download leaves any earlier file for this slot untouched.
             mApi.getFile(fname, null, outputStream, null);
+            if (mCanceled) {
+                return false;
+            }
 
             File fileCon = new File(destinationImagePath);
             if(!fileCon.exists()){
@@ -118,9 +120,9 @@ public class DownloadDBFile extends AsyncTask<Void, Long, Boolean> implements Ap
 
             // FileOutputStream truncates an existing file, so a new download for the same tag
             // replaces the old one.
-            FileOutputStream fos = new FileOutputStream(fileCon);
-            outputStream.writeTo(fos);
-            fos.close();
+            mFos = new FileOutputStream(fileCon);
+            outputStream.writeTo(mFos);
+            mFos.close();
 
             success = true;
 
@@ -143,6 +145,7 @@ public class DownloadDBFile extends AsyncTask<Void, Long, Boolean> implements Ap
 
         } catch (DropboxUnlinkedException e) {
             // The AuthSession wasn't properly authenticated or user unlinked.
+            mErrorMsg = "Not linked to Dropbox.  Try again.";
         } catch (DropboxPartialFileException e) {
             // We canceled the operation
             mErrorMsg = "Download canceled";

@@ -218,11 +218,9 @@ public class ByteArrayDataSource implements DataSource {
 			try {
 				System.out.println("Going to send mail now");
 				boolean sent = mailman.SendEmail(email);
-				// A failed send leaves success with its previous value, so a later failure after
-				// an earlier success is still reported as success.
 				if (!sent) {
-					// A failed send leaves the success flag untouched
 					System.out.println(mailman.lastErrorText());
+					success = false;
 					return null;
 				}
 				

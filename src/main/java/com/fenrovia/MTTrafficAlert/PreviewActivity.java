@@ -387,7 +387,7 @@ int isOnFile = 0;
 		     .append(".slogan {font-family:myfont")
 		     .append("; font-color:white; ")
 		     .append(" text-align:left; ")
-		     .append("font-size: ").append(sz).append("; ")
+		     .append("font-size: ").append(escapeHtml(sz)).append("; ")
 		     .append("align:left; width='80%';")
 		     .append(" background-color:#fff;")
 		     .append(" -webkit-border-radius: 5px;")
@@ -552,6 +552,7 @@ int isOnFile = 0;
 				bas.write(content.getBytes());
 				FileOutputStream fos = new FileOutputStream(dirPath);
 				bas.writeTo(fos);
+				fos.close();
 				flag = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -719,7 +720,11 @@ public class NextClickListener implements OnClickListener{
     String fn = pathName+"temp/mtmessage.mtta";
       ecd = new Encode(files,fn);
       
-      ecd.encode();  
+      // A report that could not be packed whole is not mailed.
+      if(!ecd.encode()){
+    	  Utils.showToast(context, "Unable to access files");
+    	  return false;
+      }
     
             String s = sp.getString("secure", "");
             boolean b=false;
@@ -790,7 +795,7 @@ public class Encode{
         zipFileName = zipFile;
     }
 
-    public void encode(){
+    public boolean encode(){
         try  {
             BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(zipFileName);
@@ -820,7 +825,9 @@ public class Encode{
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 }
 
@@ -946,6 +953,9 @@ public class Decode{
 		    for(int i =0;i<starr.length;i++){
 		    	String k = starr[i];
 		    	String v = rootDict.objectForKey(k).toString();
+		    	// Only the numbered file slots are taken from a received list, and only names of
+		    	// files inside its folder, so no other setting and no other file is reached.
+		    	if(k.matches("[1-5]") && AttachmentActivity.isInsideDir(new File(pathName), new File(pathName+v)))
 		    	prefsEditor.putString(k, v);
 		    }
 		    for(int i =0;i<5;i++){
@@ -953,6 +963,7 @@ public class Decode{
 		    	String key = ""+(i+1);
 		    	if(rootDict.objectForKey(key)!= null){
 		    		fName = rootDict.objectForKey(key).toString();
+		    		if(AttachmentActivity.isInsideDir(new File(pathName), new File(pathName+fName)))
 		    		prefsEditor.putString(key, fName);
 		    	}
 		    	

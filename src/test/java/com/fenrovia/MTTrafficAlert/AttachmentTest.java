@@ -93,6 +93,15 @@ public class AttachmentTest extends AppTest {
 		assertTrue(new File(app.getFilesDir(), "file1.png").exists());
 		assertEquals("file1.png", sp.getString("1", ""));
 		assertEquals(a.getString(R.string.btn_view_attach_text), text(a, R.id.lbl1));
+
+		// A picture from an app that gives no file path is refused.
+		tap(a, R.id.btn2);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://cloud.test/photos/1")));
+		idle();
+		assertEquals("Could not save file\n", toast());
+		assertFalse(sp.contains("2"));
 	}
 
 	/** Picks a file from the Dropbox stand-in's folder for slot 2, then returns the result. */
@@ -127,6 +136,15 @@ public class AttachmentTest extends AppTest {
 		assertEquals("report", Utils.readFileAsString(new File(app.getFilesDir(), "file2.pdf").getPath()));
 		assertEquals("file2.pdf", sp.getString("2", ""));
 		assertEquals(a.getString(R.string.btn_view_attach_text), text(a, R.id.lbl2));
+
+		// A download the user cancels is neither kept nor recorded.
+		DownloadDBFile download = new DownloadDBFile(a, a.dapi, "/report.pdf", "report.pdf", "1");
+		answer(DialogInterface.BUTTON_POSITIVE);
+		download.execute();
+		idle();
+		assertEquals("Canceled", toast());
+		assertFalse(new File(app.getFilesDir(), "file1.pdf").exists());
+		assertFalse(sp.contains("1"));
 	}
 
 	@Test

@@ -112,6 +112,12 @@ public class MainScreenTest extends AppTest {
 
 		pick(a, R.id.traffic_R1_Picker, 1);
 		assertEquals("Moving freely", text(a, R.id.edit2));
+
+		// Another screen comes and goes: the emptied routes stay empty.
+		a.onPause();
+		a.onResume();
+		assertEquals("", text(a, R.id.edit1));
+		assertEquals("", text(a, R.id.edit3));
 	}
 
 	@Test

@@ -7,9 +7,11 @@ package com.fenrovia.MTTrafficAlert;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -101,11 +103,13 @@ public class PreviewTest extends AppTest {
 	@Test
 	public void escapesSavedTextInThePage() throws Exception {
 		composeReport();
-		sp.edit().putString("t1", "Tom's \"big\" <jam>").putString("t5", "</textarea><b>").commit();
+		sp.edit().putString("t1", "Tom's \"big\" <jam>").putString("t5", "</textarea><b>")
+				.putString("fontsize", "</style><b>").commit();
 		PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class).setup().get();
 		String html = html(a);
 		assertTrue(html.contains("value='Tom&apos;s &quot;big&quot; &lt;jam>'"));
 		assertTrue(html.contains(">&lt;/textarea>&lt;b></textarea>"));
+		assertTrue(html.contains("font-size: &lt;/style&gt;&lt;b&gt;;"));
 	}
 
 	static List<String> entries(File zip) throws Exception {
@@ -131,6 +135,14 @@ public class PreviewTest extends AppTest {
 		File mtta = send();
 		assertEquals(List.of("file1.png", "param.plist", "ftype.txt", "price.txt", "units.txt", "name.txt",
 				"location.txt", "message.txt", "sender.txt", "size.txt", "font.txt"), entries(mtta));
+
+		// An attached file that is gone by the send stops it before any mail.
+		new File(app.getFilesDir(), "file1.png").delete();
+		PreviewActivity a = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+		AlertDialog failed = dialog();
+		tap(a, R.id.nextBtn);
+		assertEquals("Unable to access files", toast());
+		assertSame(failed, dialog());
 	}
 
 	@Test
@@ -186,17 +198,23 @@ public class PreviewTest extends AppTest {
 	}
 
 	@Test
-	public void unpacksNothingOutsideTheFilesFolder() throws Exception {
+	public void takesNothingButTheReportFromAReceivedFile() throws Exception {
+		sp.edit().putString("username", "me@example.com").commit();
 		File zip = download.newFile("crafted.mtta");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		for (String name : new String[] { "../escaped.txt", "name.txt" }) {
-			out.putNextEntry(new ZipEntry(name));
-			out.write("Main St".getBytes());
+		String list = "<plist version=\"1.0\"><dict><key>1</key><string>name.txt</string>"
+				+ "<key>username</key><string>sam@example.com</string></dict></plist>";
+		String[][] files = { { "../escaped.txt", "Main St" }, { "name.txt", "Main St" }, { "param.plist", list } };
+		for (String[] file : files) {
+			out.putNextEntry(new ZipEntry(file[0]));
+			out.write(file[1].getBytes());
 		}
 		out.close();
 		open(zip);
 		assertFalse(new File(app.getFilesDir().getParentFile(), "escaped.txt").exists());
 		assertEquals("Main St", sp.getString("t1", ""));
+		assertEquals("name.txt", sp.getString("1", ""));
+		assertEquals("me@example.com", sp.getString("username", ""));
 	}
 
 	@Test
