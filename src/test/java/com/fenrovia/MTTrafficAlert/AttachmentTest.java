@@ -77,14 +77,18 @@ public class AttachmentTest extends AppTest {
 		Gallery.picture = write(app.getExternalFilesDir(null), "photo.png", "picture").getPath();
 		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
 		AttachmentActivity a = openAttachments().get();
-		tap(a, R.id.btn1);
+		pickPicture(a, R.id.btn1, "content://gallery.test/images/1");
+		return a;
+	}
+
+	/** Taps a slot, chooses "Gallery" and hands back the picture's uri as the chooser's result. */
+	static void pickPicture(AttachmentActivity a, int slot, String uri) {
+		tap(a, slot);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
-		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
 		idle();
-		return a;
 	}
 
 	@Test
@@ -95,11 +99,7 @@ public class AttachmentTest extends AppTest {
 		assertEquals(a.getString(R.string.btn_view_attach_text), text(a, R.id.lbl1));
 
 		// A picture from an app that gives no file path is refused.
-		tap(a, R.id.btn2);
-		answer(DialogInterface.BUTTON_POSITIVE);
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://cloud.test/photos/1")));
-		idle();
+		pickPicture(a, R.id.btn2, "content://cloud.test/photos/1");
 		assertEquals("Could not save file\n", toast());
 		assertFalse(sp.contains("2"));
 	}
