@@ -43,7 +43,7 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
 
 	private static String ACCESS_KEY_NAME = "";
 	private static String ACCESS_SECRET_NAME = "";
-	private static final String ACCOUNT_PREFS_NAME = "MTTRAFFIC-5";
+	private static final String ACCOUNT_PREFS_NAME = SHARED_PARAM_NAME;
 	private static final int SELECT_PICTURE = 1;
 	private static final int SELECT_DB_FILE = 2;
 	private static final Session.AccessType ACCESS_TYPE = Session.AccessType.APP_FOLDER;
@@ -91,7 +91,7 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
 		ACCESS_SECRET_NAME = "YOUR_DROPBOX_APP_SECRET" ;
 		context = this;
 		detector = new SimpleGestureFilter(this,this);
-		sp = getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
+		sp = getSharedPreferences(ACCOUNT_PREFS_NAME, MODE_PRIVATE);
 		BtnClickListner bl = new BtnClickListner();
 		ctx = this;
 		ViewBtnClickListner vbcl = new ViewBtnClickListner();
@@ -339,7 +339,7 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
     }
     
     private void storeKeys(String key, String secret) {
-		SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(ACCESS_KEY_NAME, key);
 		edit.putString(ACCESS_SECRET_NAME, secret);
@@ -348,7 +348,7 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
 	}
 
 	private void clearKeys() {
-		SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		// This clears every value in the preferences file, including the attachment slots and the
 		// "last" slot, not only the Dropbox tokens.
@@ -375,7 +375,7 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
 	
 	private String[] getKeys()
 	{
-		SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(ACCOUNT_PREFS_NAME, MODE_PRIVATE);
 		String key = prefs.getString(ACCESS_KEY_NAME, null);
 		String secret = prefs.getString(ACCESS_SECRET_NAME, null);
 		if (key != null && secret != null) 

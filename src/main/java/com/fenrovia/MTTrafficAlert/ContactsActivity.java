@@ -94,7 +94,7 @@ public class ContactsActivity extends Activity implements  AppConstants {
 
         // Every stored key lives in this one private file: "eN" holds the saved address of row N
         // (1 to 5), and "esN" holds the address of row N only while row N is selected.
-        sp = getSharedPreferences("MTTRAFFIC-5", Context.MODE_PRIVATE);
+        sp = getSharedPreferences(SHARED_PARAM_NAME, Context.MODE_PRIVATE);
 		ctx = this;
 		e = sp.edit();
 		// One listener serves all five row checkboxes; each checkbox's tag must be the row number

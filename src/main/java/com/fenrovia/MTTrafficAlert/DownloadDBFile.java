@@ -71,7 +71,7 @@ public class DownloadDBFile extends AsyncTask<Void, Long, Boolean> implements Ap
         FILE_NAME = fileName;
         // Must match the preferences file MailConfigActivity opens, so both screens share one
         // store.
-        sp = context.getSharedPreferences("MTTRAFFIC-5", 0);
+        sp = context.getSharedPreferences(SHARED_PARAM_NAME, Context.MODE_PRIVATE);
 
         mDialog = new ProgressDialog(context);
         mDialog.setMessage("Downloading File");

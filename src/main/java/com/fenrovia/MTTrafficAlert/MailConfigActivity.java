@@ -68,7 +68,7 @@ public class MailConfigActivity extends Activity implements SimpleGestureFilter.
         context = this;
         ImageButton send = (ImageButton) findViewById(R.id.btnSender);
 
-        sp = getSharedPreferences("MTTRAFFIC-5", 0);
+        sp = getSharedPreferences(SHARED_PARAM_NAME, MODE_PRIVATE);
 
         // Initialize Simple Gesture Filter with Context
         detector = new SimpleGestureFilter(this, this);

@@ -48,7 +48,7 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 
 		edit1 = (EditText) findViewById(R.id.edit1msg);
 		edit1.setMaxWidth(edit1.getWidth());
-		sp = getSharedPreferences("MTTRAFFIC-5", 0);
+		sp = getSharedPreferences(SHARED_PARAM_NAME, MODE_PRIVATE);
 		fontList = (Spinner) findViewById(R.id.spinner);
 		fontSizeList = (Spinner) findViewById(R.id.spinner2);
 		btnChangeFont = (ImageButton) findViewById(R.id.btnChangeFont);

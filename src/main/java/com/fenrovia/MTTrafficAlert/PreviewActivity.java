@@ -168,7 +168,7 @@ int isOnFile = 0;
 				}
 			});
 		 }
-		 sp  = getSharedPreferences("MTTRAFFIC-5", 0);
+		 sp  = getSharedPreferences(SHARED_PARAM_NAME, MODE_PRIVATE);
 	       webview = (WebView) findViewById(R.id.webview);
 	        WebViewDelegate wg = new WebViewDelegate(this,sp);
 	        webview.setWebViewClient(wg);
