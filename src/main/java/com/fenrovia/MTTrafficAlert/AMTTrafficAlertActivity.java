@@ -159,7 +159,7 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 						   	// The listener is attached on each click and detaches itself after one
 						   	// selection, so edit2 is written only through a user pick or the
 						   	// explicit resets below.
-						   	spinner2.setOnItemSelectedListener(new Edit1Listener());
+						   	spinner2.setOnItemSelectedListener(new TrafficR1Listener());
 						   	// Right after a reset, item 0 is selected before opening the list; -1
 						   	// records that this was already done.
 						   	if (ires==1) 
@@ -181,7 +181,7 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 					 public void onClick(View v) 
 					 {
 						
-						   		spinner4.setOnItemSelectedListener(new Edit2Listener());
+						   		spinner4.setOnItemSelectedListener(new TrafficR2Listener());
 							   	if (ires==1) 
 								   	{
 										spinner4.setSelection(0);
@@ -208,7 +208,7 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 						if (edit2.getText().toString().trim().equals(""))		
 					    {
 					    	edit2.setText("N/A");
-							spinner2.setOnItemSelectedListener(new Edit1Listener());
+							spinner2.setOnItemSelectedListener(new TrafficR1Listener());
 					    	spinner2.setSelection(0);
 					    	spinner2.setOnItemSelectedListener(null);
 					    }
@@ -218,7 +218,7 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 						if (edit4.getText().toString().trim().equals("")) 
 						{
 					    	edit4.setText("N/A");
-					    	spinner4.setOnItemSelectedListener(new Edit2Listener());
+					    	spinner4.setOnItemSelectedListener(new TrafficR2Listener());
 					    	spinner4.setSelection(0);
 					    	spinner4.setOnItemSelectedListener(null);
 					    }
@@ -372,9 +372,9 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
        ires=1;  //Denotes that a reset operation is done	
        // Returns both spinners to item 0; the listeners attached here are detached again at the
        // end of the method.
-       spinner2.setOnItemSelectedListener(new Edit1Listener());
+       spinner2.setOnItemSelectedListener(new TrafficR1Listener());
 	   spinner2.setSelection(0) ;
-       spinner4.setOnItemSelectedListener(new Edit2Listener());
+       spinner4.setOnItemSelectedListener(new TrafficR2Listener());
 	   spinner4.setSelection(0) ;
        
 	   edit1.setText("");
@@ -447,7 +447,7 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 		if (edit2.getText().toString().trim().equals(""))		
 	    {
 	    	edit2.setText("N/A");
-	    	spinner2.setOnItemSelectedListener(new Edit1Listener());
+	    	spinner2.setOnItemSelectedListener(new TrafficR1Listener());
 	    	spinner2.setSelection(0);
 	    	spinner2.setOnItemSelectedListener(null);
 	    }
@@ -457,7 +457,7 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 		if (edit4.getText().toString().trim().equals("")) 
 		{
 	    	edit4.setText("N/A");
-	    	spinner4.setOnItemSelectedListener(new Edit2Listener());
+	    	spinner4.setOnItemSelectedListener(new TrafficR2Listener());
 	    	spinner4.setSelection(0);
 	    	spinner4.setOnItemSelectedListener(null);
 	    }
@@ -471,7 +471,7 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
      * One-shot handler for spinner2: copies the chosen item into edit2, then hides the spinner and
      * detaches itself.
      */
-    public class Edit1Listener implements AdapterView.OnItemSelectedListener 
+    public class TrafficR1Listener implements AdapterView.OnItemSelectedListener 
 
     {
        /**
@@ -522,7 +522,7 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
      * Counterpart for spinner4 and edit4; besides the same steps it shows a toast with the chosen
      * route, and asks for text when "Other:" is picked.
      */
-    public class Edit2Listener implements AdapterView.OnItemSelectedListener 
+    public class TrafficR2Listener implements AdapterView.OnItemSelectedListener 
 
     {
        String s;

@@ -63,7 +63,7 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 		
 		fontList.setAdapter(adapter);
 
-		fontList.setOnItemSelectedListener(new Edit1Listener());
+		fontList.setOnItemSelectedListener(new FontListener());
 		
 		CharSequence[] cs2 = fontSizeArr.toArray(new CharSequence[fontSizeArr.size()]);
 		
@@ -73,7 +73,7 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 		
 		fontSizeList.setAdapter(adapter1);
 
-		fontSizeList.setOnItemSelectedListener(new Edit2Listener());
+		fontSizeList.setOnItemSelectedListener(new FontSizeListener());
 		
 		btnChangeFont.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -128,7 +128,7 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 			// Files whose names contain "AndroidClock" are left out of the font list.
 			if (fontName.endsWith(fontSuffix)
 					&& (fontName.indexOf("AndroidClock") == -1)) {
-				// The stored name drops the ".ttf" suffix; Edit1Listener appends it again to load
+				// The stored name drops the ".ttf" suffix; FontListener appends it again to load
 				// the typeface, so the two must agree.
 				fontNames.add(fontName.subSequence(0,
 						fontName.lastIndexOf(fontSuffix)).toString());
@@ -224,7 +224,7 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 
 	}
 
-	public class Edit1Listener implements AdapterView.OnItemSelectedListener {
+	public class FontListener implements AdapterView.OnItemSelectedListener {
 
 		String s;
 
@@ -262,7 +262,7 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 
 	}
 
-	public class Edit2Listener implements AdapterView.OnItemSelectedListener {
+	public class FontSizeListener implements AdapterView.OnItemSelectedListener {
 
 		String s;
 		/**
