@@ -173,11 +173,10 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
 				// "photo.jpg" becomes "file2.jpg", so picking again for the same slot overwrites
 				// the earlier copy.
 				String baseName = "file"+itag+"."+Utils.getFileExt(selectedImagePath);
-				String destinationImagePath = baseName;
 				
 
 			    File source = new File(selectedImagePath);
-			    File destination = new File(getFilesDir()+"/"+destinationImagePath);
+			    File destination = new File(getFilesDir()+"/"+baseName);
 		
 			    // When the resolved path does not exist, nothing is copied or stored and the slot
 			    // keeps its current state.
@@ -431,7 +430,6 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
     				   if(tokens != null)
     				   {
     					   dapi.getSession().setAccessTokenPair(tokens);
-    			           SharedPreferences.Editor prefsEditor = sp.edit();
     			           gotoDropBoxFileList();
     				    }
     				    	// The tokens are saved under the app key and secret names, so
@@ -612,7 +610,6 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
 		public void onClick(View view)
 		{
 			int i = 0;
-			int id = view.getId();
 			ImageButton b = null;
 			Button lbl = null;
 			if(view.equals(b1))
@@ -727,8 +724,7 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
 			if(b.getText().toString().equals(cap))
 			{
 				String s = sp.getString(""+ix, "");
-				AttachmentActivity act = (AttachmentActivity)ctx;
-				Utils.viewFile(s,act);
+				Utils.viewFile(s,ctx);
 			}
 	}
 

@@ -621,7 +621,7 @@ public class ContactsActivity extends Activity implements  AppConstants {
             name[0][i] = lname[0][i];
             name[1][i] = lname[1][i];
         }
-        return lname =name;
+        return name;
     }
 
     static class ContactsArrayAdapter extends ArrayAdapter<Contact> {

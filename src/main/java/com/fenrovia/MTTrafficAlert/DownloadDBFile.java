@@ -105,10 +105,9 @@ public class DownloadDBFile extends AsyncTask<Void, Long, Boolean> implements Ap
             String baseName = "/file"+tag+"."+Utils.getFileExt(FILE_NAME);
             String destinationImagePath = mContext.getFilesDir() + baseName;
 
-            String fname = mPath;
             // The whole file is buffered in memory before anything is written, so a failed
             // download leaves any earlier file for this slot untouched.
-            mApi.getFile(fname, null, outputStream, null);
+            mApi.getFile(mPath, null, outputStream, null);
             if (mCanceled) {
                 return false;
             }

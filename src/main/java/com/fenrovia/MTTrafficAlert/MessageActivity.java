@@ -198,7 +198,7 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 			prefsEditor.putString("fontname", (String) fontList.getSelectedItem());
 		if (fontSizeList.getSelectedItem() != null)
 			prefsEditor.putString("fontsize", (String) fontSizeList.getSelectedItem());
-		System.out.println("Font size is "+(String) fontSizeList.getSelectedItem());
+		System.out.println("Font size is "+fontSizeList.getSelectedItem());
 		prefsEditor.commit();
 	}
 
@@ -305,7 +305,6 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 					edit1.setTextSize(i);
 				if (fontSizeArr != null) {
 					System.out.println(""+fontSizeArr.toArray());
-					String [] ss = fontSizeArr.toArray(new String[fontSizeArr.size()]);
 					
 					}
 			} else {

@@ -263,7 +263,7 @@ int isOnFile = 0;
 		 .append("<div style='float:left'>")
 		 .append("<img src=")
 		 .append("'file:///android_asset/icon_5bg.png'");
-		 int h = (int) scaleImage();
+		 int h = scaleImage();
 		 htm.append("height='").append(h).append("' ")
 		 .append("width='").append(h).append("' />")
 		 .append("</div>")
@@ -411,7 +411,7 @@ int isOnFile = 0;
 		     .append("<img src=");
 		     sb.append("'file:///android_asset/icon_5bg.png'");
 		     
-		     int h = (int) scaleImage();
+		     int h = scaleImage();
 		     sb.append(" height='").append(h).append("' ")
 			 .append("width='").append(h).append("'/></div>")
 			 .append("<div style='float:right;vertical-align:middle;").append("'>")
@@ -642,29 +642,19 @@ public class NextClickListener implements OnClickListener{
    File newdir = new File(pathName+"temp");
    newdir.mkdir(); 
    if(newdir.exists()){
-    String f0  = "param.plist";
-    tempName[0] = f0;
+    tempName[0] = "param.plist";
     
     System.out.println("tempName[0]:"+tempName[0]);
-    String f1  = "ftype.txt";
-    tempName[1] = f1;    
-    String f2  = "price.txt";
-    tempName[2] = f2;    
-    String f3  = "units.txt";
-    tempName[3] = f3;    
-    String f4  = "name.txt";
-    tempName[4] = f4;    
-    String f5  = "location.txt";
-    tempName[5] = f5;    
-    String f6  = "message.txt";
-    tempName[6] = f6;    
-    String f7  = "sender.txt";
-    tempName[7] = f7;    
-    String f8  = "size.txt";
-    tempName[8] = f8;
+    tempName[1] = "ftype.txt";
+    tempName[2] = "price.txt";
+    tempName[3] = "units.txt";
+    tempName[4] = "name.txt";
+    tempName[5] = "location.txt";
+    tempName[6] = "message.txt";
+    tempName[7] = "sender.txt";
+    tempName[8] = "size.txt";
     
-    String f9  = "font.txt";
-    tempName[9] = f9;
+    tempName[9] = "font.txt";
     
     StringBuffer sbxml = new StringBuffer();
   
@@ -692,27 +682,16 @@ public class NextClickListener implements OnClickListener{
     }
     sbxml.append("</dict>")
     .append("</plist>");
-    String pliststr = sbxml.toString();
-    
-    tempContent[0] = pliststr;
-    String ftype = sp.getString("t2","");
-    tempContent[1] = ftype;
-    String price = sp.getString("t3","");
-    tempContent[2] = price;
-    String units = sp.getString("t4","");
-    tempContent[3] = units;
-    String name = sp.getString("t1","");
-    tempContent[4] = name;
-    String location = sp.getString("t5","");
-    tempContent[5] = location;
-    String message = sp.getString("msg","");
-    tempContent[6] = message;
-    String sender = sp.getString("username","");
-    tempContent[7] = sender;
-    String size = sp.getString("fontsize","10");
-    tempContent[8] = size;
-    String font = sp.getString("fontname","Droidsans");
-    tempContent[9] = font;
+    tempContent[0] = sbxml.toString();
+    tempContent[1] = sp.getString("t2","");
+    tempContent[2] = sp.getString("t3","");
+    tempContent[3] = sp.getString("t4","");
+    tempContent[4] = sp.getString("t1","");
+    tempContent[5] = sp.getString("t5","");
+    tempContent[6] = sp.getString("msg","");
+    tempContent[7] = sp.getString("username","");
+    tempContent[8] = sp.getString("fontsize","10");
+    tempContent[9] = sp.getString("fontname","Droidsans");
     for(int i =0;i<10;i++){
     	createFile(tempName[i],tempContent[i]);
     	files[i+4] = pathName +tempName[i];
