@@ -1,5 +1,5 @@
 /*
- * Shared steps of the job tests: the app's preferences, the screen the app started last, taps,
+ * Shared steps of the tests: the app's preferences, the screen the app started last, taps,
  * swipes, dialogs and toasts, as a user and the device give them.
  */
 package com.fenrovia.MTTrafficAlert;

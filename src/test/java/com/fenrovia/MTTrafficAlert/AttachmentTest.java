@@ -1,5 +1,5 @@
 /*
- * Jobs 10 to 12 on the attachment screen, and the rules they rest on.
+ * Attaching, viewing and removing files on the attachment screen, and the rules they rest on.
  */
 package com.fenrovia.MTTrafficAlert;
 

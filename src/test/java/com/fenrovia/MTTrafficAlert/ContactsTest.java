@@ -1,5 +1,5 @@
 /*
- * Job 13 on the contacts screen, and the e-mail check it rests on.
+ * Choosing recipients on the contacts screen, and the e-mail check it rests on.
  */
 package com.fenrovia.MTTrafficAlert;
 

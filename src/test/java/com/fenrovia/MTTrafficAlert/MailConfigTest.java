@@ -1,5 +1,5 @@
 /*
- * Jobs 7 and 8 on the mail settings screen.
+ * Setting up mail and sending a test mail on the mail settings screen.
  */
 package com.fenrovia.MTTrafficAlert;
 

@@ -1,5 +1,6 @@
 /*
- * Jobs 1 to 6 on the main screen, and the rules they rest on.
+ * The report's routes, traffic and address on the main screen, its reset and the ways on, and the
+ * rules they rest on.
  */
 package com.fenrovia.MTTrafficAlert;
 

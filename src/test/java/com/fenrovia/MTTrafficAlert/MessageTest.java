@@ -1,5 +1,5 @@
 /*
- * Job 9 on the message screen.
+ * Writing the message, with its font and size, on the message screen.
  */
 package com.fenrovia.MTTrafficAlert;
 

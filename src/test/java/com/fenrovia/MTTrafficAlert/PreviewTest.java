@@ -1,5 +1,5 @@
 /*
- * Jobs 14 to 18: the preview, the send, a received report, the way home and the sent message,
+ * The preview, the send, a received report, the way home and the sent message,
  * and the rules they rest on.
  */
 package com.fenrovia.MTTrafficAlert;
