@@ -602,10 +602,10 @@ public class AMTTrafficAlertActivity extends Activity implements SimpleGestureFi
 	 @Override
 	 public void onSwipe(int direction) 
 	 {
-	 	// Only direction 3 goes on, as the Next button does; every other direction is ignored.
+	 	// Only a left swipe goes on, as the Next button does; every other direction is ignored.
 	 	switch (direction) 
 	 	{
-	 		case 3:
+	 		case SimpleGestureFilter.SWIPE_LEFT:
 	 		{
 		 		nxtBtn.callOnClick() ;	 			
 		 	    break;

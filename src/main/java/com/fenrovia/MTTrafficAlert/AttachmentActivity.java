@@ -548,12 +548,12 @@ public class AttachmentActivity extends Activity implements SimpleGestureFilter.
     {
     	switch (dir) 
     	{
-		// Direction 3 opens the attachment view after saving, and direction 4 closes this screen.
-		case 3:
+		// A left swipe opens the attachment view after saving, and a right swipe closes this screen.
+		case SimpleGestureFilter.SWIPE_LEFT:
 			
 			gotoAttachmentView();
 		break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			
 			goBack();
 		

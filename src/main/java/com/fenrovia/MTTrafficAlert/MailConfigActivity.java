@@ -251,8 +251,8 @@ public class MailConfigActivity extends Activity implements SimpleGestureFilter.
 
         switch (direction) {
 
-            // Only swipe direction 3 is handled; every other direction is ignored.
-            case 3:
+            // Only a left swipe is handled; every other direction is ignored.
+            case SimpleGestureFilter.SWIPE_LEFT:
                 // Jump to Message page
                 gotoMessageView();
                 break;

@@ -158,12 +158,12 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 	public void onSwipe(int direction) {
 		switch (direction) {
 
-		// Direction 3 saves and moves on to the attachment screen; direction 4 closes this screen
+		// A left swipe saves and moves on to the attachment screen; a right swipe closes this screen
 		// without saving.
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			gotoAttachmentView();
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			goBack();
 			break;
 		default:
