@@ -58,7 +58,7 @@ public class PreviewActivity extends Activity implements AppConstants {
 	  String  pathName ;
 	 
 	String[] TotalRecipients =new String[1000];
-	   String dirPath;
+	   String filePath;
 	   String msge;
 	  
 	 
@@ -544,13 +544,13 @@ int isOnFile = 0;
 				return flag;
 			else {
 				// Constructing filePath by appending fileName with pathName
-				dirPath = pathName + fName;
+				filePath = pathName + fName;
 			}
 		
 			try {
 				ByteArrayOutputStream bas = new ByteArrayOutputStream();
 				bas.write(content.getBytes());
-				FileOutputStream fos = new FileOutputStream(dirPath);
+				FileOutputStream fos = new FileOutputStream(filePath);
 				bas.writeTo(fos);
 				fos.close();
 				flag = true;
